@@ -10,6 +10,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
@@ -30,7 +31,7 @@ import com.selsalin.nextbus.data.DataAccessLayer;
 import com.selsalin.nextbus.data.DataLayerFactory;
 import com.selsalin.nextbus.data.GeoCoordinate;
 import com.selsalin.nextbus.data.Route;
-import com.selsalin.nextbus.data.RouteDepatureTimes;
+import com.selsalin.nextbus.data.RouteDepartureTimes;
 import com.selsalin.nextbus.data.ServiceAlert;
 import com.selsalin.nextbus.data.Stop;
 import com.selsalin.nextbus.data.Time;
@@ -163,7 +164,7 @@ public class VehicleLocationActivity extends AppCompatActivity {
                     Log.d(TAG, "populateControls: No service alerts found.");
                     return;
                 }
-
+                Toast.makeText(this, serviceAlert.getText(), Toast.LENGTH_LONG).show();
             });
         });
     }
@@ -189,7 +190,7 @@ public class VehicleLocationActivity extends AppCompatActivity {
     protected void VehicleLocationRequestFailed(Throwable throwable) {
     }
 
-    protected void drawVehicles(Pair<VehicleLocations, RouteDepatureTimes> vehicleAndScheduleTimes) {
+    protected void drawVehicles(Pair<VehicleLocations, RouteDepartureTimes> vehicleAndScheduleTimes) {
         // A missing schedule skips the redraw entirely. Missing vehicle locations show schedule
         // times only and leave the existing vehicle markers in place.
         if (vehicleAndScheduleTimes == null || vehicleAndScheduleTimes.second == null) return;
@@ -241,7 +242,7 @@ public class VehicleLocationActivity extends AppCompatActivity {
      * Needs selectedStop to be non-null, since its name is read directly. The panel background is
      * rebuilt on every refresh at alpha 200 of 255.
      */
-    private void updateInformationBoard(VehicleLocation vehicleLocation, RouteDepatureTimes departureTimes) {
+    private void updateInformationBoard(VehicleLocation vehicleLocation, RouteDepartureTimes departureTimes) {
         View panelView = findViewById(R.id.bus_detail_panel);
         panelView.setVisibility(View.VISIBLE);
 
@@ -422,12 +423,12 @@ public class VehicleLocationActivity extends AppCompatActivity {
         }
     }
 
-    private class VehicleLocationRequest implements Callable<Pair<VehicleLocations, RouteDepatureTimes>> {
+    private class VehicleLocationRequest implements Callable<Pair<VehicleLocations, RouteDepartureTimes>> {
         public VehicleLocationRequest() {
         }
 
         @Override
-        public Pair<VehicleLocations, RouteDepatureTimes> call() throws Exception {
+        public Pair<VehicleLocations, RouteDepartureTimes> call() throws Exception {
             // A null result is ignored by drawVehicles.
             if ((agentCode == null) || (route == null)) return null;
             AbstractRtServiceFactory rtServiceFactory = RtServiceFactoryBuilder.create(VehicleLocationActivity.this);
@@ -449,7 +450,7 @@ public class VehicleLocationActivity extends AppCompatActivity {
             }
 
             DataAccessLayer dal = DataLayerFactory.getDataAccessLayer(VehicleLocationActivity.this);
-            RouteDepatureTimes routeDepatureTimes = dal.getRouteDepartureTimeWithOneSchedulePassed(route, selectedStop, new Date());
+            RouteDepartureTimes routeDepatureTimes = dal.getRouteDepartureTimeWithOneSchedulePassed(route, selectedStop, new Date());
 
             // Combine the scheduled time with the realtime trip update if we have them.
             ITripUpdateService tripUpdateService = rtServiceFactory.createTripUpdateService();

@@ -1,0 +1,19 @@
+package com.selsalin.nextbus;
+
+import com.selsalin.nextbus.data.StopDepartureTime;
+
+/**
+ * One departure as a list shows it: its time of day.
+ */
+public class DepatureTimeDisplay {
+	private final StopDepartureTime departureTime;
+
+	public DepatureTimeDisplay(StopDepartureTime departureTime) {
+		this.departureTime = departureTime;
+	}
+
+	@Override
+	public String toString() {
+		return departureTime.getDepartureTime().toString();
+	}
+}

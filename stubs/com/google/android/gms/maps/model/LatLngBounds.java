@@ -1,0 +1,17 @@
+// Stand-in for the Google Maps SDK's LatLngBounds (a renderer, not rebuilt here).
+package com.google.android.gms.maps.model;
+
+public final class LatLngBounds {
+	public final LatLng southwest;
+	public final LatLng northeast;
+
+	public LatLngBounds(LatLng southwest, LatLng northeast) {
+		this.southwest = southwest;
+		this.northeast = northeast;
+	}
+
+	@Override
+	public String toString() {
+		return southwest + " - " + northeast;
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Google Maps SDK's MapStyleOptions (a renderer, not rebuilt here): a style that
+// nothing draws.
+package com.google.android.gms.maps.model;
+
+import android.content.Context;
+
+public final class MapStyleOptions {
+	public static MapStyleOptions loadRawResourceStyle(Context context, int resourceId) {
+		return new MapStyleOptions();
+	}
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Google Maps SDK's Marker (a renderer, not rebuilt here): a marker that its map
+// keeps until it is removed.
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class Marker {
+	private final MarkerOptions options;
+	private final List<Marker> map;
+	private boolean infoWindowShown;
+
+	public Marker(MarkerOptions options, List<Marker> map) {
+		this.options = options;
+		this.map = map;
+	}
+
+	public LatLng getPosition() {
+		return options.position;
+	}
+
+	public String getTitle() {
+		return options.title;
+	}
+
+	public void showInfoWindow() {
+		infoWindowShown = true;
+	}
+
+	public boolean isInfoWindowShown() {
+		return infoWindowShown;
+	}
+
+	public void remove() {
+		map.remove(this);
+	}
+}
