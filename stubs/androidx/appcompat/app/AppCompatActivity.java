@@ -1,6 +1,4 @@
-// Stand-in for AndroidX AppCompat's AppCompatActivity: the real one is served only as an AAR whose
-// resources Debian's aapt can't link. A plain Activity whose support fragment manager is the
-// platform one.
+// Stand-in for AppCompat's AppCompatActivity (served only as an AAR that aapt can't link).
 package androidx.appcompat.app;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX core's ViewCompat (served only as an AAR): the one member called.
+// Stand-in for AndroidX core's ViewCompat (served only as an AAR that aapt can't link).
 package androidx.core.view;
 
 import android.graphics.drawable.Drawable;

@@ -1,6 +1,5 @@
-// Stand-in for the agencies' GTFS-realtime servers, which can't be reached here: serves each
-// <name>.txt of a folder, a FeedMessage in protobuf text format, as the binary feed /<name> on
-// 127.0.0.1; 404 where there is no such file, 500 where it is no valid feed.
+// Stand-in for the agencies' GTFS-realtime servers: serves each <name>.txt of a folder, a
+// FeedMessage in protobuf text format, as the binary feed /<name> on 127.0.0.1.
 package com.selsalin.nextbus.stubs;
 
 import com.google.protobuf.TextFormat;
@@ -25,11 +24,8 @@ public class FeedServer {
 				FeedMessage.Builder feed = FeedMessage.newBuilder();
 				TextFormat.merge(Files.readString(folder.resolve(exchange.getRequestURI().getPath().substring(1) + ".txt")), feed);
 				body = feed.build().toByteArray();
-			} catch (NoSuchFileException e) {
-				status = 404;
-				body = "no such feed".getBytes(StandardCharsets.UTF_8);
 			} catch (IOException | RuntimeException e) {
-				status = 500;
+				status = e instanceof NoSuchFileException ? 404 : 500;
 				body = e.toString().getBytes(StandardCharsets.UTF_8);
 			}
 			exchange.sendResponseHeaders(status, body.length);

@@ -2,9 +2,6 @@ package com.selsalin.nextbus;
 
 import com.selsalin.nextbus.data.StopDepartureTime;
 
-/**
- * One departure as a list shows it: its time of day.
- */
 public class DepatureTimeDisplay {
 	private final StopDepartureTime departureTime;
 

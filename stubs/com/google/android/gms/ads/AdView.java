@@ -1,5 +1,4 @@
-// Stand-in for AdMob's AdView: an ad service is not rebuilt here. It shows nothing and keeps its
-// ad unit id, so that the code placing the banner runs.
+// Stand-in for AdMob's AdView (an ad service): shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;

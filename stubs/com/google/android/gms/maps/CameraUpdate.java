@@ -1,5 +1,4 @@
-// Stand-in for the Google Maps SDK's CameraUpdate (a renderer, not rebuilt here): where the camera
-// is asked to go.
+// Stand-in for Google Maps (a renderer): where the camera is asked to go.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK's CameraUpdateFactory (a renderer, not rebuilt here).
+// Stand-in for Google Maps (a renderer).
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

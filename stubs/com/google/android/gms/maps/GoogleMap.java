@@ -1,5 +1,4 @@
-// Stand-in for the Google Maps SDK's GoogleMap (a renderer, not rebuilt here): it draws nothing
-// and keeps its markers and camera so that a run can print them.
+// Stand-in for Google Maps (a renderer): draws nothing, keeps its markers and camera.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.MapStyleOptions;

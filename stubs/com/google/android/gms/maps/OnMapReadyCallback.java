@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK (a renderer, not rebuilt here): the map-ready callback.
+// Stand-in for Google Maps (a renderer).
 package com.google.android.gms.maps;
 
 public interface OnMapReadyCallback {

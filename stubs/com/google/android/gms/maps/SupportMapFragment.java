@@ -1,5 +1,4 @@
-// Stand-in for the Google Maps SDK's SupportMapFragment (a renderer, not rebuilt here): a platform
-// Fragment that creates a plain view and posts onMapReady with its one GoogleMap.
+// Stand-in for Google Maps (a renderer): a plain view that posts onMapReady with its map.
 package com.google.android.gms.maps;
 
 import android.app.Fragment;

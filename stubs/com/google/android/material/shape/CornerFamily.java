@@ -1,4 +1,4 @@
-// Stand-in for Material Components' CornerFamily (served only as an AAR).
+// Stand-in for Material (served only as an AAR that aapt can't link).
 package com.google.android.material.shape;
 
 public final class CornerFamily {

@@ -1,5 +1,4 @@
-// Stand-in for Material Components' MaterialShapeDrawable (served only as an AAR): a rounded
-// GradientDrawable does its work.
+// Stand-in for Material (served only as an AAR that aapt can't link): a rounded GradientDrawable.
 package com.google.android.material.shape;
 
 import android.content.res.ColorStateList;

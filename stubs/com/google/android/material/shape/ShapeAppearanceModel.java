@@ -1,5 +1,4 @@
-// Stand-in for Material Components' ShapeAppearanceModel (served only as an AAR): one corner size
-// for all corners.
+// Stand-in for Material (served only as an AAR that aapt can't link): one size for all corners.
 package com.google.android.material.shape;
 
 public class ShapeAppearanceModel {

@@ -5,38 +5,36 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Function;
 
-/**
- * The app's schedule database, GTFS-like. Stop coordinates are micro-degrees, departures are
- * seconds after midnight, service dates are yyyymmdd numbers; the orig_ ids are the feeds' ids.
- */
+// The schedule, GTFS-like: micro-degrees, departures in seconds after midnight, yyyymmdd dates.
 public class DataAccessLayer extends SQLiteOpenHelper {
-	public static final String DATABASE_NAME = "nextbus.db";
 	// Indexed by Calendar.DAY_OF_WEEK - 1
 	private static final String[] DAY_COLUMNS = {"sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday"};
 	private static final String STOP_COLUMNS = "SELECT s.stop_id, s.orig_stop_id, s.name, s.lat, s.lon FROM stop s ";
 
 	public DataAccessLayer(Context context) {
-		super(context, DATABASE_NAME, null, 1);
+		super(context, "nextbus.db", null, 1);
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE agency (agency_id INTEGER PRIMARY KEY, code TEXT NOT NULL, name TEXT)");
-		db.execSQL("CREATE TABLE route (route_id INTEGER PRIMARY KEY, agency_id INTEGER NOT NULL REFERENCES agency, short_name TEXT, long_name TEXT)");
+		db.execSQL("CREATE TABLE agency (agency_id INTEGER PRIMARY KEY, code TEXT, name TEXT)");
+		db.execSQL("CREATE TABLE route (route_id INTEGER PRIMARY KEY, agency_id INTEGER, short_name TEXT, long_name TEXT)");
 		db.execSQL("CREATE TABLE stop (stop_id INTEGER PRIMARY KEY, orig_stop_id TEXT, name TEXT, lat INTEGER, lon INTEGER)");
-		db.execSQL("CREATE TABLE service (service_id INTEGER PRIMARY KEY, monday INTEGER, tuesday INTEGER, wednesday INTEGER, thursday INTEGER,"
-				+ " friday INTEGER, saturday INTEGER, sunday INTEGER, start_date INTEGER, end_date INTEGER)");
-		db.execSQL("CREATE TABLE trip (trip_id INTEGER PRIMARY KEY, route_id INTEGER NOT NULL REFERENCES route, service_id INTEGER REFERENCES service,"
-				+ " direction INTEGER, headsign TEXT, orig_trip_id TEXT)");
-		db.execSQL("CREATE TABLE stop_time (trip_id INTEGER NOT NULL REFERENCES trip, stop_id INTEGER NOT NULL REFERENCES stop, stop_sequence INTEGER, departure INTEGER)");
+		db.execSQL("CREATE TABLE service (service_id INTEGER PRIMARY KEY, monday, tuesday, wednesday, thursday, friday, saturday, sunday,"
+				+ " start_date INTEGER, end_date INTEGER)");
+		db.execSQL("CREATE TABLE trip (trip_id INTEGER PRIMARY KEY, route_id INTEGER, service_id INTEGER, direction INTEGER, headsign TEXT, orig_trip_id TEXT)");
+		db.execSQL("CREATE TABLE stop_time (trip_id INTEGER, stop_id INTEGER, stop_sequence INTEGER, departure INTEGER)");
 	}
 
 	@Override
@@ -44,11 +42,8 @@ public class DataAccessLayer extends SQLiteOpenHelper {
 	}
 
 	private <T> List<T> query(String sql, Function<Cursor, T> row, Object... args) {
-		String[] selectionArgs = new String[args.length];
-		for (int i = 0; i < args.length; i++)
-			selectionArgs[i] = String.valueOf(args[i]);
 		List<T> rows = new ArrayList<>();
-		try (Cursor cursor = getReadableDatabase().rawQuery(sql, selectionArgs)) {
+		try (Cursor cursor = getReadableDatabase().rawQuery(sql, Arrays.stream(args).map(String::valueOf).toArray(String[]::new))) {
 			while (cursor.moveToNext())
 				rows.add(row.apply(cursor));
 		}
@@ -68,9 +63,7 @@ public class DataAccessLayer extends SQLiteOpenHelper {
 				+ " WHERE t.route_id = ? AND st.stop_id = ?", c -> c.getInt(0), routeId, stopId));
 	}
 
-	/**
-	 * The stops that the route's trips in this direction serve, in their order along the trips.
-	 */
+	// The stops of the route's trips in this direction, in their order along the trips.
 	public List<Stop> getStopsOrderedBySequence(int routeId, int direction) {
 		return query(STOP_COLUMNS + "JOIN stop_time st ON st.stop_id = s.stop_id JOIN trip t ON t.trip_id = st.trip_id"
 				+ " WHERE t.route_id = ? AND t.direction = ? GROUP BY s.stop_id ORDER BY MIN(st.stop_sequence)",
@@ -86,26 +79,20 @@ public class DataAccessLayer extends SQLiteOpenHelper {
 		return first(query(STOP_COLUMNS + "WHERE s.stop_id = ?", DataAccessLayer::toStop, stopId));
 	}
 
-	/**
-	 * The agency's own code, such as CTA.
-	 */
+	// The agency's own code, such as CTA.
 	public String getAgentOrigCode(int agentId) {
 		return first(query("SELECT code FROM agency WHERE agency_id = ?", c -> c.getString(0), agentId));
 	}
 
-	/**
-	 * The route's departures at the stop by the services that run on the date: the last one at or
-	 * before its time of day, then every later one.
-	 */
+	// The route's departures at the stop on the date's services: the last at or before its time, then all later.
 	public RouteDepartureTimes getRouteDepartureTimeWithOneSchedulePassed(Route route, Stop stop, Date date) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
-		int day = cal.get(Calendar.YEAR) * 10000 + (cal.get(Calendar.MONTH) + 1) * 100 + cal.get(Calendar.DAY_OF_MONTH);
 		List<StopDepartureTime> departures = query("SELECT t.orig_trip_id, st.departure FROM stop_time st"
 				+ " JOIN trip t ON t.trip_id = st.trip_id JOIN service sv ON sv.service_id = t.service_id"
 				+ " WHERE t.route_id = ? AND st.stop_id = ? AND sv." + DAY_COLUMNS[cal.get(Calendar.DAY_OF_WEEK) - 1] + " = 1"
 				+ " AND ? BETWEEN sv.start_date AND sv.end_date ORDER BY st.departure",
-				c -> new StopDepartureTime(c.getString(0), new Time(c.getInt(1))), route.getId(), stop.getId(), day);
+				c -> new StopDepartureTime(c.getString(0), new Time(c.getInt(1))), route.getId(), stop.getId(), new SimpleDateFormat("yyyyMMdd", Locale.US).format(date));
 		int first = 0;
 		for (int i = 0; i < departures.size(); i++) {
 			if (departures.get(i).getDeparutreInSeconds(date) <= 0)

@@ -6,9 +6,7 @@ public class DataLayerFactory {
 	private static DataAccessLayer dataAccessLayer;
 	private static Context dataAccessLayerContext;
 
-	/**
-	 * One data layer for the application, so that its database connection is shared.
-	 */
+	// One for the application, so that it shares one database connection
 	public static synchronized DataAccessLayer getDataAccessLayer(Context context) {
 		Context appContext = context.getApplicationContext();
 		if (dataAccessLayerContext != appContext) {

@@ -1,8 +1,6 @@
 package com.selsalin.nextbus.data;
 
-/**
- * Latitude and longitude in micro-degrees.
- */
+// Latitude and longitude in micro-degrees
 public class GeoCoordinate {
 	private final int latitude;
 	private final int longtitude;

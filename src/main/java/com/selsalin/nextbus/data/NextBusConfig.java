@@ -1,9 +1,7 @@
 package com.selsalin.nextbus.data;
 
 public class NextBusConfig {
-	/**
-	 * A departure closer than this many seconds is shown as the one coming next.
-	 */
+	// A departure closer than this is shown as the next one.
 	public static int comingMinSeconds() {
 		return 5 * 60;
 	}

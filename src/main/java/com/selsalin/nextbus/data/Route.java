@@ -6,9 +6,7 @@ public class Route {
 	private final String shortName;
 	private final String longName;
 
-	/**
-	 * @param shortName the route's number, which is also its route id in the agency's feeds
-	 */
+	// shortName: the route's number, its route id in the feeds
 	public Route(int id, int agentId, String shortName, String longName) {
 		this.id = id;
 		this.agentId = agentId;

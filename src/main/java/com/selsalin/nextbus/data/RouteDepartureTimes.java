@@ -5,9 +5,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.Map;
 
-/**
- * The departures of a route at a stop, in time order.
- */
+// The departures of a route at a stop, in time order
 public class RouteDepartureTimes extends ArrayList<StopDepartureTime> {
 	private final int routeId;
 	private final int stopId;
@@ -17,9 +15,7 @@ public class RouteDepartureTimes extends ArrayList<StopDepartureTime> {
 		this.stopId = stopId;
 	}
 
-	/**
-	 * The first departure still to come, or null when none is left.
-	 */
+	// The first departure still to come, or null
 	public Time getImmediateNextScheduledTimeWhenNoRealTimeInfoAvailable() {
 		Date now = new Date();
 		for (StopDepartureTime departure : this) {
@@ -29,11 +25,7 @@ public class RouteDepartureTimes extends ArrayList<StopDepartureTime> {
 		return null;
 	}
 
-	/**
-	 * Replaces the scheduled time of each trip that has a real-time update, then restores the
-	 * time order.
-	 * @param tripUpdateTimes update times by trip id
-	 */
+	// Gives each trip with a real-time update (by trip id) its time, then restores the order.
 	public void combineWithRealtimeTripUpdates(Map<String, Time> tripUpdateTimes) {
 		for (StopDepartureTime departure : this) {
 			Time update = tripUpdateTimes.get(departure.getTripId());

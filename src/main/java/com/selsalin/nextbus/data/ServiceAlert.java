@@ -1,18 +1,13 @@
 package com.selsalin.nextbus.data;
 
 public class ServiceAlert {
-	private final String header;
-	private final String description;
+	private final String text;
 
-	public ServiceAlert(String header, String description) {
-		this.header = header;
-		this.description = description;
+	public ServiceAlert(String text) {
+		this.text = text;
 	}
 
-	/**
-	 * The header, and the description on a line of its own when there is one.
-	 */
 	public String getText() {
-		return description.isEmpty() ? header : header + "\n" + description;
+		return text;
 	}
 }

@@ -7,9 +7,7 @@ public class Stop {
 	private final int latitude;
 	private final int longtitude;
 
-	/**
-	 * @param origStopId the stop id that the agency's feeds use
-	 */
+	// origStopId: the feeds' stop id
 	public Stop(int id, String origStopId, String name, int latitude, int longtitude) {
 		this.id = id;
 		this.origStopId = origStopId;

@@ -2,16 +2,11 @@ package com.selsalin.nextbus.data;
 
 import java.util.Date;
 
-/**
- * A trip's departure at one stop.
- */
 public class StopDepartureTime {
 	private final String tripId;
 	private final Time departureTime;
 
-	/**
-	 * @param tripId the trip id that the agency's feeds use
-	 */
+	// tripId: the feeds' trip id
 	public StopDepartureTime(String tripId, Time departureTime) {
 		this.tripId = tripId;
 		this.departureTime = departureTime;
@@ -25,9 +20,7 @@ public class StopDepartureTime {
 		return departureTime;
 	}
 
-	/**
-	 * Seconds from the clock time of now until the departure; zero or less once it has left.
-	 */
+	// Seconds from now's time of day to the departure; zero or less once it has left
 	public int getDeparutreInSeconds(Date now) {
 		return departureTime.getTotalSeconds() - new Time(now).getTotalSeconds();
 	}

@@ -1,9 +1,6 @@
 package com.selsalin.nextbus.data;
 
-/**
- * A vehicle's real-time position on a trip; the approach to the selected stop is filled in by
- * VehicleLocations.getClosestVehicleInfo.
- */
+// A vehicle's real-time position on a trip; VehicleLocations.getClosestVehicleInfo sets its approach.
 public class VehicleLocation {
 	private final String vehicleId;
 	private final String tripId;
@@ -38,9 +35,7 @@ public class VehicleLocation {
 		return estimatedArrivalTime != null;
 	}
 
-	/**
-	 * Straight-line distance in metres.
-	 */
+	// Straight-line, in metres
 	public double getDistanceFromSelectedStop() {
 		return distanceFromSelectedStop;
 	}

@@ -16,11 +16,7 @@ public class VehicleLocations {
 		return locations;
 	}
 
-	/**
-	 * A vehicle comes to the selected stop when its trip has a departure there that is still
-	 * ahead; the closest is the one with the earliest such departure, which becomes its estimated
-	 * arrival. Returns null when no vehicle comes to the stop.
-	 */
+	// The vehicle whose trip has the earliest departure still ahead at the stop, or null.
 	public VehicleLocation getClosestVehicleInfo(Date now, List<Stop> stops, Stop selectedStop, RouteDepartureTimes departureTimes) {
 		VehicleLocation closest = null;
 		Time closestTime = null;

@@ -2,9 +2,7 @@ package com.selsalin.nextbus.realtime;
 
 import com.selsalin.nextbus.data.Route;
 
-/**
- * Makes an agency's real-time services; each answers null where the agency has no such service.
- */
+// Makes the real-time services; each is null where there is no such feed.
 public abstract class AbstractRtServiceFactory {
 	public abstract IRealTimeBusService createVehiclePositionService(Route route);
 

@@ -30,11 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Vehicle positions, trip updates and alerts from the GTFS-realtime feeds that the app's settings
- * name, fetched over HTTP. A feed's route id is the route's short name, its stop id the stop's
- * orig id.
- */
+// GTFS-realtime feeds over HTTP, at the settings' addresses; feeds name routes by short name.
 public class GtfsRtServiceFactory extends AbstractRtServiceFactory
 		implements IRealTimeBusService, IRealTimeBusService.VehicleHandler, ITripUpdateService, IBusAlertService {
 	private static final String TAG = GtfsRtServiceFactory.class.getName();
@@ -128,7 +124,7 @@ public class GtfsRtServiceFactory extends AbstractRtServiceFactory
 			Alert alert = entity.getAlert();
 			for (EntitySelector informed : alert.getInformedEntityList()) {
 				if (route.getShortName().equals(informed.getRouteId()))
-					return new ServiceAlert(text(alert.getHeaderText()), text(alert.getDescriptionText()));
+					return new ServiceAlert((text(alert.getHeaderText()) + "\n" + text(alert.getDescriptionText())).trim());
 			}
 		}
 		return null;

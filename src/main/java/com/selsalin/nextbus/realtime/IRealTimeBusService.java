@@ -11,10 +11,7 @@ import java.util.Set;
 public interface IRealTimeBusService {
 	VehicleHandler getVehicleHandler();
 
-	/**
-	 * The route's vehicles in the given directions, from the feed of the agency with this code;
-	 * null where the agency has no vehicle feed.
-	 */
+	// The route's vehicles in the directions, from this agency's feed; null where it has none
 	VehicleLocations getRealTimeVehicleLocation(String agentCode, Route route, Set<Integer> directions, List<Stop> stops) throws IOException;
 
 	interface VehicleHandler {

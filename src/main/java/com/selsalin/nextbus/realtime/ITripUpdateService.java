@@ -8,13 +8,9 @@ import java.util.List;
 import java.util.Map;
 
 public interface ITripUpdateService {
-	/**
-	 * Real-time times of the route's trips at the stop, by trip id.
-	 */
+	// Real-time times of the route's trips at the stop, by trip id
 	Map<String, Time> getTripUpdateTime(Route route, Stop stop);
 
-	/**
-	 * The real-time times at the stop still to come, earliest first.
-	 */
+	// Those still to come, earliest first
 	List<Time> getTripUpdateTimeList(Route route, Stop stop);
 }

@@ -26,20 +26,14 @@ public class GuiRenderHelper {
 		return new LatLng(coordinate.getGeoLatitude(), coordinate.getGeoLongtitude());
 	}
 
-	/**
-	 * Pins each stop once, titled by the app's stop display, and keeps the pins by stop id.
-	 * @param showSelectedStopInfo opens the selected stop's info window
-	 */
+	// Pins each stop once, titled by the app's stop display where asked, and keeps the pins by stop id.
 	public static void drawStopPins(Context context, GoogleMap gmap, List<Stop> stops, Stop selectedStop,
-			Map<Integer, Marker> markers, boolean showSelectedStopInfo) {
+			Map<Integer, Marker> markers, boolean titled) {
 		IStopDisplay stopDisplay = AppProperties.getInstance(context).createInstance("stopDisplay", context);
 		for (Stop stop : stops) {
-			if (markers.containsKey(stop.getId()))
-				continue;
-			Marker marker = gmap.addMarker(new MarkerOptions().position(toLatLng(stop.toCoordinate())).title(stopDisplay.getDisplay(stop, 0)));
-			markers.put(stop.getId(), marker);
-			if (showSelectedStopInfo && selectedStop != null && selectedStop.getId() == stop.getId())
-				marker.showInfoWindow();
+			if (!markers.containsKey(stop.getId()))
+				markers.put(stop.getId(), gmap.addMarker(new MarkerOptions().position(toLatLng(stop.toCoordinate()))
+						.title(titled ? stopDisplay.getDisplay(stop, 0) : null)));
 		}
 	}
 
@@ -54,9 +48,7 @@ public class GuiRenderHelper {
 		view.setBackground(background);
 	}
 
-	/**
-	 * The distance in miles, as Chicago shows it.
-	 */
+	// The distance in miles, as Chicago shows it.
 	public static String getDistance(Context context, double metres) {
 		return context.getString(R.string.distance_miles, metres / METRES_PER_MILE);
 	}

@@ -5,9 +5,7 @@ import android.widget.TextView;
 
 import com.selsalin.nextbus.data.Route;
 
-/**
- * A route as its short and long name, with the agency's icon from the app's selector.
- */
+// A route's short and long name, and its agency's icon from the app's selector
 public class RouteDisplay implements IRouteDisplay {
 	private final IAgentDrawableSelector agentDrawableSelector;
 

@@ -5,9 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdView;
 
 public class AdMobHelper {
-	/**
-	 * A banner for the ad unit, or null when there is no ad unit id.
-	 */
+	// null without an ad unit id
 	public static AdView createAdView(Context context, String adUnitId) {
 		if (adUnitId == null || adUnitId.isEmpty())
 			return null;

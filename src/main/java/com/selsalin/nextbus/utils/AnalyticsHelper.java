@@ -3,9 +3,7 @@ package com.selsalin.nextbus.utils;
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Screen views and exceptions. No analytics service is served here, so they go to the Android log.
- */
+// Screen views and exceptions go to the Android log, as no analytics service is served here.
 public class AnalyticsHelper {
 	private static final String TAG = AnalyticsHelper.class.getName();
 

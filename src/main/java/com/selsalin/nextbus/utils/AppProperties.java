@@ -7,17 +7,13 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.util.Properties;
 
-/**
- * The app's settings, from its assets: the app's own classes that the library uses, the ad unit
- * id and the real-time feed addresses.
- */
+// The app's settings (assets): its classes that the library uses, the ad unit id, the feeds.
 public class AppProperties {
-	public static final String FILE_NAME = "app.properties";
 	private static AppProperties instance;
 	private final Properties properties = new Properties();
 
 	private AppProperties(Context context) {
-		try (InputStream in = context.getAssets().open(FILE_NAME)) {
+		try (InputStream in = context.getAssets().open("app.properties")) {
 			properties.load(in);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
@@ -46,10 +42,7 @@ public class AppProperties {
 		return properties.getProperty("realtime.alerts");
 	}
 
-	/**
-	 * An instance of the app's class that the setting names, made with the context where it takes
-	 * one.
-	 */
+	// The app's class that the setting names, made with the context where it takes one.
 	@SuppressWarnings("unchecked")
 	public <T> T createInstance(String name, Context context) {
 		String className = properties.getProperty(name);

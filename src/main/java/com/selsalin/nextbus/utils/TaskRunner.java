@@ -12,9 +12,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-/**
- * Runs callables in the background and hands their results, or their errors, to the main thread.
- */
+// Runs callables in the background and hands their results, or their errors, to the main thread.
 public class TaskRunner {
 	private static final String TAG = TaskRunner.class.getName();
 	private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -25,25 +23,20 @@ public class TaskRunner {
 		executeAsync(callable, callback, null);
 	}
 
-	/**
-	 * @param onError gets the callable's error; without it the error is only logged
-	 */
 	public <R> void executeAsync(Callable<R> callable, Consumer<R> callback, Consumer<Throwable> onError) {
 		executor.execute(() -> {
 			try {
 				R result = callable.call();
 				handler.post(() -> callback.accept(result));
 			} catch (Exception e) {
-				Log.w(TAG, "executeAsync: task failed", e);
+				Log.w(TAG, "executeAsync failed", e);
 				if (onError != null)
 					handler.post(() -> onError.accept(e));
 			}
 		});
 	}
 
-	/**
-	 * Runs the task at once, then every period milliseconds.
-	 */
+	// Runs the task at once, then every period milliseconds.
 	public ScheduledFuture<?> schedulePeriodicTimer(Runnable task, long period) {
 		return schedulePeriodicTimer(task, 0, period);
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK's LatLng (a renderer, not rebuilt here).
+// Stand-in for Google Maps (a renderer).
 package com.google.android.gms.maps.model;
 
 public final class LatLng {

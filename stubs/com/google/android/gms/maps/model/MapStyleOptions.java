@@ -1,5 +1,4 @@
-// Stand-in for the Google Maps SDK's MapStyleOptions (a renderer, not rebuilt here): a style that
-// nothing draws.
+// Stand-in for Google Maps (a renderer): a style that nothing draws.
 package com.google.android.gms.maps.model;
 
 import android.content.Context;

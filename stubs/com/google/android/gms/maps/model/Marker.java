@@ -1,5 +1,4 @@
-// Stand-in for the Google Maps SDK's Marker (a renderer, not rebuilt here): a marker that its map
-// keeps until it is removed.
+// Stand-in for Google Maps (a renderer): a marker that its map keeps until it is removed.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
@@ -7,7 +6,6 @@ import java.util.List;
 public final class Marker {
 	private final MarkerOptions options;
 	private final List<Marker> map;
-	private boolean infoWindowShown;
 
 	public Marker(MarkerOptions options, List<Marker> map) {
 		this.options = options;
@@ -20,14 +18,6 @@ public final class Marker {
 
 	public String getTitle() {
 		return options.title;
-	}
-
-	public void showInfoWindow() {
-		infoWindowShown = true;
-	}
-
-	public boolean isInfoWindowShown() {
-		return infoWindowShown;
 	}
 
 	public void remove() {
