@@ -86,6 +86,8 @@ public class DataAccessLayer extends SQLiteOpenHelper {
 
 	// The route's departures at the stop on the date's services: the last at or before its time, then all later.
 	public RouteDepartureTimes getRouteDepartureTimeWithOneSchedulePassed(Route route, Stop stop, Date date) {
+		if (stop == null)
+			return new RouteDepartureTimes(route.getId(), 0);
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 		List<StopDepartureTime> departures = query("SELECT t.orig_trip_id, st.departure FROM stop_time st"

@@ -96,7 +96,7 @@ public class GtfsRtServiceFactory extends AbstractRtServiceFactory
 			for (FeedEntity entity : fetch(properties.getTripUpdateFeedUrl()).getEntityList()) {
 				TripDescriptor trip = entity.getTripUpdate().getTrip();
 				for (StopTimeUpdate update : entity.getTripUpdate().getStopTimeUpdateList()) {
-					if (route.getShortName().equals(trip.getRouteId()) && update.getStopId().equals(stop.getOrigStopId()))
+					if (route.getShortName().equals(trip.getRouteId()) && stop != null && update.getStopId().equals(stop.getOrigStopId()))
 						times.put(trip.getTripId(), new Time(new Date(1000 * (update.hasDeparture() ? update.getDeparture() : update.getArrival()).getTime())));
 				}
 			}

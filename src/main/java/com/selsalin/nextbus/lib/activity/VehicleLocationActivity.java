@@ -149,14 +149,14 @@ public class VehicleLocationActivity extends AppCompatActivity {
             // vehicle request below, or its markers would be wiped.
             drawStopsOnMap(result.stops);
 
-            // Fetch vehicles once right away, then again on the timer. Cancel the timer started in
-            // onStart first so that only one periodic refresh runs.
+            // Fetch vehicles once right away, then again on the timer. Replace the timer started in
+            // onStart, unless onStop has cancelled it, so that at most one periodic refresh runs.
             taskRunner.executeAsync(new VehicleLocationRequest(), this::drawVehicles, this::VehicleLocationRequestFailed);
-            if (scheduledVehicleRefreshTask != null) {
+            if (scheduledVehicleRefreshTask != null && !scheduledVehicleRefreshTask.isCancelled()) {
                 scheduledVehicleRefreshTask.cancel(true);
+                // Get real-time vehicle locations every 5 seconds
+                scheduledVehicleRefreshTask = taskRunner.schedulePeriodicTimer(new VehicleLocationRefresherRequest(), REFRESH_PERIOD, REFRESH_PERIOD);
             }
-            // Get real-time vehicle locations every 5 seconds
-            scheduledVehicleRefreshTask = taskRunner.schedulePeriodicTimer(new VehicleLocationRefresherRequest(), REFRESH_PERIOD, REFRESH_PERIOD);
 
             // Check and display service alert if there are any
             taskRunner.executeAsync(new ServiceAlertRequest(), serviceAlert -> {
@@ -239,8 +239,7 @@ public class VehicleLocationActivity extends AppCompatActivity {
     }
 
     /**
-     * Needs selectedStop to be non-null, since its name is read directly. The panel background is
-     * rebuilt on every refresh at alpha 200 of 255.
+     * The panel background is rebuilt on every refresh at alpha 200 of 255.
      */
     private void updateInformationBoard(VehicleLocation vehicleLocation, RouteDepartureTimes departureTimes) {
         View panelView = findViewById(R.id.bus_detail_panel);
@@ -263,7 +262,9 @@ public class VehicleLocationActivity extends AppCompatActivity {
             routeDisplay.renderRouteView(route, null, routeView, null);
         }
 
-        ((TextView)findViewById(R.id.txtStopValue)).setText(selectedStop.getName());
+        if (selectedStop != null) {
+            ((TextView)findViewById(R.id.txtStopValue)).setText(selectedStop.getName());
+        }
 
         // Get the real time translator handler.
         AbstractRtServiceFactory rtServiceFactory = RtServiceFactoryBuilder.create(this);

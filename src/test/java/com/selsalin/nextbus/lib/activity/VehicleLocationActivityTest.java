@@ -99,12 +99,29 @@ public class VehicleLocationActivityTest {
 		VehicleLocationActivity activity = (app = launch(22, 99)).get();
 		idleUntil(() -> map(activity).getCamera() != null);
 		assertEquals("bounds (41.8858, -87.64) - (41.9255, -87.6312)", map(activity).getCamera().toString());
+		waitForBoard(activity);
+		assertEquals("No service available", text(activity, R.id.txtEstArrivalTimeValue));
 		app.stop();
 		db.execSQL("INSERT INTO route VALUES (9, 1, '9', 'Ashland')");
 		VehicleLocationActivity empty = open(9, 2);
 		assertEquals("No service available", text(empty, R.id.txtEstArrivalTimeValue));
 		assertEquals("", markers(map(empty)));
 		assertNull(map(empty).getCamera());
+	}
+
+	@Test
+	public void refreshesOnlyWhileStarted() throws Exception {
+		feed("cta-vehicles", vehicle("8012", "432000", "22", 41.893));
+		db.beginTransaction(); // holds the stops back until the screen has stopped
+		VehicleLocationActivity activity = (app = launch(22, 2)).pause().stop().get();
+		db.endTransaction();
+		waitForBoard(activity);
+		feed("cta-vehicles", "");
+		Thread.sleep(VehicleLocationActivity.REFRESH_PERIOD + 1000);
+		assertEquals(4, map(activity).getMarkers().size());
+		app.start();
+		idleUntil(() -> map(activity).getMarkers().size() == 3);
+		assertEquals(3, map(activity).getMarkers().size());
 	}
 
 	@Test
