@@ -97,7 +97,7 @@ public class DataAccessLayer extends SQLiteOpenHelper {
 				c -> new StopDepartureTime(c.getString(0), new Time(c.getInt(1))), route.getId(), stop.getId(), new SimpleDateFormat("yyyyMMdd", Locale.US).format(date));
 		int first = 0;
 		for (int i = 0; i < departures.size(); i++) {
-			if (departures.get(i).getDeparutreInSeconds(date) <= 0)
+			if (departures.get(i).getDepartureInSeconds(date) <= 0)
 				first = i;
 		}
 		RouteDepartureTimes times = new RouteDepartureTimes(route.getId(), stop.getId());

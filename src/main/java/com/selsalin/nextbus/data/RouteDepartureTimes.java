@@ -19,7 +19,7 @@ public class RouteDepartureTimes extends ArrayList<StopDepartureTime> {
 	public Time getImmediateNextScheduledTimeWhenNoRealTimeInfoAvailable() {
 		Date now = new Date();
 		for (StopDepartureTime departure : this) {
-			if (departure.getDeparutreInSeconds(now) > 0)
+			if (departure.getDepartureInSeconds(now) > 0)
 				return departure.getDepartureTime();
 		}
 		return null;

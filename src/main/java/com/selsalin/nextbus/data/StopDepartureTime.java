@@ -21,7 +21,7 @@ public class StopDepartureTime {
 	}
 
 	// Seconds from now's time of day to the departure; zero or less once it has left
-	public int getDeparutreInSeconds(Date now) {
+	public int getDepartureInSeconds(Date now) {
 		return departureTime.getTotalSeconds() - new Time(now).getTotalSeconds();
 	}
 

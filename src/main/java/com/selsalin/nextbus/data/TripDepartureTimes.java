@@ -64,7 +64,7 @@ public class TripDepartureTimes {
 		boolean foundFirst = false;
 		String prev = "";
 		for (StopDepartureTime t : _departureTimes) {
-			int seconds = t.getDeparutreInSeconds(now);
+			int seconds = t.getDepartureInSeconds(now);
 			String displayTime = t.getDepartureTime().toString(fmt);
 			if (seconds <= 0)
 				prev = displayTime;
@@ -108,7 +108,7 @@ public class TripDepartureTimes {
 		boolean foundFirst = false;
 		String prev = "";
 		for (StopDepartureTime t : _departureTimes) {
-			int seconds = t.getDeparutreInSeconds(now);
+			int seconds = t.getDepartureInSeconds(now);
 			String displayTime = t.getDepartureTime().toString();
 			if (seconds <= 0)
 				prev = displayTime;
@@ -149,7 +149,7 @@ public class TripDepartureTimes {
 		DepatureTimeDisplay next = null;
 		boolean foundFirst = false;
 		for (StopDepartureTime t : _departureTimes) {
-			int seconds = t.getDeparutreInSeconds(now);
+			int seconds = t.getDepartureInSeconds(now);
 			if (seconds <= 0) {
 				prev = new DepatureTimeDisplay(t);
 			}

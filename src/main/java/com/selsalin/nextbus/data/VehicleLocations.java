@@ -22,7 +22,7 @@ public class VehicleLocations {
 		Time closestTime = null;
 		for (VehicleLocation vehicle : locations) {
 			for (StopDepartureTime departure : departureTimes) {
-				if (departure.getTripId().equals(vehicle.getTripId()) && departure.getDeparutreInSeconds(now) > 0
+				if (departure.getTripId().equals(vehicle.getTripId()) && departure.getDepartureInSeconds(now) > 0
 						&& (closestTime == null || departure.getDepartureTime().before(closestTime))) {
 					closest = vehicle;
 					closestTime = departure.getDepartureTime();

@@ -151,7 +151,7 @@ public class VehicleLocationActivity extends AppCompatActivity {
 
             // Fetch vehicles once right away, then again on the timer. Replace the timer started in
             // onStart, unless onStop has cancelled it, so that at most one periodic refresh runs.
-            taskRunner.executeAsync(new VehicleLocationRequest(), this::drawVehicles, this::VehicleLocationRequestFailed);
+            taskRunner.executeAsync(new VehicleLocationRequest(), this::drawVehicles, this::vehicleLocationRequestFailed);
             if (scheduledVehicleRefreshTask != null && !scheduledVehicleRefreshTask.isCancelled()) {
                 scheduledVehicleRefreshTask.cancel(true);
                 // Get real-time vehicle locations every 5 seconds
@@ -187,7 +187,7 @@ public class VehicleLocationActivity extends AppCompatActivity {
         super.onStop();
     }
 
-    protected void VehicleLocationRequestFailed(Throwable throwable) {
+    protected void vehicleLocationRequestFailed(Throwable throwable) {
     }
 
     protected void drawVehicles(Pair<VehicleLocations, RouteDepartureTimes> vehicleAndScheduleTimes) {
@@ -314,9 +314,9 @@ public class VehicleLocationActivity extends AppCompatActivity {
                 // Next, we want to check on the realtime trip update service for better estimated time
                 ITripUpdateService tripUpdateService = rtServiceFactory.createTripUpdateService();
                 if (tripUpdateService != null) {
-                    List<Time> tripUpdatetimes = tripUpdateService.getTripUpdateTimeList(route, selectedStop);
-                    if ((tripUpdatetimes != null) && !(tripUpdatetimes.isEmpty())) {
-                        estArrivalTimeView.setText(tripUpdatetimes.get(0).toString());
+                    List<Time> tripUpdateTimes = tripUpdateService.getTripUpdateTimeList(route, selectedStop);
+                    if ((tripUpdateTimes != null) && !(tripUpdateTimes.isEmpty())) {
+                        estArrivalTimeView.setText(tripUpdateTimes.get(0).toString());
                     }
                 }
             }
