@@ -97,8 +97,7 @@ public class Time implements Comparable<Time> {
 		Calendar cal = Calendar.getInstance();
 		cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE), getHour(), getMin());
 		Date d = new Date(cal.getTimeInMillis());
-		String str = fmt.format(d);
-		return str.toLowerCase(Locale.ROOT).replace(" ", "");
+		return fmt.format(d).toLowerCase(Locale.ROOT).replace(" ", "");
 	}
 	
 	@Override

@@ -91,10 +91,10 @@ public class TripDepartureTimes {
 					theRest.append(displayTime).append("  ");
 			}
 		}
-		times.add(prev.toString());
+		times.add(prev);
 		times.add(nextTime.toString());
 		times.add(theRest.toString());
-		return new Pair<StopDepartureTime, ArrayList<String>>(sdt, times);
+		return new Pair<>(sdt, times);
 	}
 	
 	/**
@@ -133,10 +133,10 @@ public class TripDepartureTimes {
 					theRest.append(displayTime).append("  ");
 			}
 		}
-		times.add(prev.toString());
+		times.add(prev);
 		times.add(nextTime.toString());
 		times.add(theRest.toString());
-		return new Pair<StopDepartureTime, ArrayList<String>>(sdt, times);
+		return new Pair<>(sdt, times);
 	}
 	
 	/**
@@ -144,7 +144,7 @@ public class TripDepartureTimes {
 	 * within NextBusConfig.comingMinSeconds(). Either may be null.
 	 */
 	public ArrayList<DepatureTimeDisplay> getDepatureTimes(Date now) {
-		ArrayList<DepatureTimeDisplay> times = new ArrayList<DepatureTimeDisplay>();
+		ArrayList<DepatureTimeDisplay> times = new ArrayList<>();
 		DepatureTimeDisplay prev = null;
 		DepatureTimeDisplay next = null;
 		boolean foundFirst = false;

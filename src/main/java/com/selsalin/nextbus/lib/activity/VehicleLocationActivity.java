@@ -206,8 +206,7 @@ public class VehicleLocationActivity extends AppCompatActivity {
         vehicleMarkers.clear();
         // Keep a copy of the closest vehicle for Distance and Estimated Arrival Time
         VehicleLocation closestVehicle = vehicleLocations.getClosestVehicleInfo(new Date(), stops, selectedStop, vehicleAndScheduleTimes.second);
-        List<VehicleLocation> vehicleLocationList = vehicleLocations.getLocations();
-        for (VehicleLocation location : vehicleLocationList) {
+        for (VehicleLocation location : vehicleLocations.getLocations()) {
             Marker marker = GuiRenderHelper.drawVehicle(this, gmap, location);
             // drawVehicle can return null, and only real markers are kept for removal on the next
             // refresh.
