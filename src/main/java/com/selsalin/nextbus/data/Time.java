@@ -105,8 +105,8 @@ public class Time implements Comparable<Time> {
 		return seconds - other.seconds;
 	}
 
-	public void addSeconds(int seconds2) {
-		seconds += seconds2;
+	public void addSeconds(int seconds) {
+		this.seconds += seconds;
 	}
 
 	public void setSeconds(int seconds) {
