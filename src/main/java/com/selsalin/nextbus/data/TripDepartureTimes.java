@@ -73,7 +73,7 @@ public class TripDepartureTimes {
 					foundFirst = true;
 					// At 130 seconds away this shows "(2 min)". At 40 seconds it shows "( < 1
 					// min)". Both use the given minutes label.
-					if (seconds < 300) {
+					if (seconds < NextBusConfig.comingMinSeconds()) {
 						sdt = t;
 						Time timeUntil = new Time(seconds);
 						nextTime.append(displayTime).
@@ -115,7 +115,7 @@ public class TripDepartureTimes {
 			if (seconds > 0) {
 				if (foundFirst == false) {
 					foundFirst = true;
-					if (seconds < 300) {
+					if (seconds < NextBusConfig.comingMinSeconds()) {
 						sdt = t;
 						Time timeUntil = new Time(seconds);
 						nextTime.append(displayTime).
